@@ -1,0 +1,77 @@
+package com.pelrotor.android.cell;
+
+import android.os.Build;
+import android.telephony.CellInfoCdma;
+import android.telephony.CellInfoGsm;
+import android.telephony.CellLocation;
+import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
+import android.telephony.gsm.GsmCellLocation;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class CellInfoKt {
+
+    // Cell id of the first known cell (GSM cid or CDMA base station id), -1 if unknown.
+    public static final int getCellId(@NotNull TelephonyManager $receiver) {
+        Object info;
+        int cid;
+        a.a.b.b.g.b($receiver, "$receiver");
+        // On API 26 and above the cell comes from getAllCellInfo; older releases fall back to the
+        // deprecated getCellLocation.
+        if (Build.VERSION.SDK_INT >= 26) {
+            List allCellInfo = $receiver.getAllCellInfo();
+            a.a.b.b.g.a(allCellInfo, "allCellInfo");
+            info = a.a.a.e.d(allCellInfo);
+            // Only GSM and CDMA cells are told apart. LTE, WCDMA and any other cell type, or no
+            // cell at all, give -1.
+            if (info instanceof CellInfoGsm) {
+                cid = ((CellInfoGsm) info).getCellIdentity().getCid();
+            } else if (info instanceof CellInfoCdma) {
+                cid = ((CellInfoCdma) info).getCellIdentity().getBasestationId();
+            } else {
+                cid = -1;
+            }
+        } else {
+            CellLocation cellLocation = $receiver.getCellLocation();
+            if (cellLocation instanceof GsmCellLocation) {
+                cid = ((GsmCellLocation) cellLocation).getCid();
+            } else if (cellLocation instanceof CdmaCellLocation) {
+                cid = ((CdmaCellLocation) cellLocation).getBaseStationId();
+            } else {
+                cid = -1;
+            }
+        }
+        return cid;
+    }
+
+    // Location area code of the first known GSM cell, -1 if unknown.
+    public static final int getLac(@NotNull TelephonyManager $receiver) {
+        Object info;
+        int lac;
+        a.a.b.b.g.b($receiver, "$receiver");
+        if (Build.VERSION.SDK_INT >= 26) {
+            // This queries the telephony service again, so getCellId and getLac can describe
+            // different cells if the serving cell changes between the two calls.
+            List allCellInfo = $receiver.getAllCellInfo();
+            a.a.b.b.g.a(allCellInfo, "allCellInfo");
+            info = a.a.a.e.d(allCellInfo);
+            // CDMA has no location area code, so only a GSM cell yields a value.
+            if (info instanceof CellInfoGsm) {
+                lac = ((CellInfoGsm) info).getCellIdentity().getLac();
+            } else {
+                lac = -1;
+            }
+        } else {
+            CellLocation cellLocation = $receiver.getCellLocation();
+            if (cellLocation instanceof GsmCellLocation) {
+                lac = ((GsmCellLocation) cellLocation).getLac();
+            } else {
+                lac = -1;
+            }
+        }
+        return lac;
+    }
+}
