@@ -5,10 +5,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.format.Time;
 
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
+
 import java.util.Locale;
 import java.util.Random;
 
-public final class DatabaseHelper extends com.a.a.a_2 {
+public final class DatabaseHelper extends SQLiteAssetHelper {
 
     private Cursor cursor;
     /**

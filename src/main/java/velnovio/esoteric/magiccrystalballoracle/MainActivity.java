@@ -511,13 +511,13 @@ public class MainActivity extends Activity {
                                 fadeIn.setDuration(2800); // Ve apareciendo la respuesta
                                 Animation fadeOut = new AlphaAnimation(1, 0);
                                 fadeOut.setDuration(9000);//Ve desapareciendo la respuesta
-                                AnimationSet animation = new AnimationSet(true);
-                                animation.addAnimation(fadeOut);
+                                AnimationSet answerAnimation = new AnimationSet(true);
+                                answerAnimation.addAnimation(fadeOut);
                                 // The set keeps a reference to fadeOut, so setting the offset
                                 // after addAnimation still takes effect when the set starts.
                                 fadeOut.setStartOffset(2800);
-                                animation.addAnimation(fadeIn);
-                                responseText.startAnimation(animation);
+                                answerAnimation.addAnimation(fadeIn);
+                                responseText.startAnimation(answerAnimation);
 
 
                                 // Counted only when an answer is shown, not on every touch.

@@ -10,6 +10,9 @@ import android.telephony.gsm.GsmCellLocation;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
 public final class CellInfoKt {
@@ -18,13 +21,13 @@ public final class CellInfoKt {
     public static final int getCellId(@NotNull TelephonyManager $receiver) {
         Object info;
         int cid;
-        a.a.b.b.g.b($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         // On API 26 and above the cell comes from getAllCellInfo; older releases fall back to the
         // deprecated getCellLocation.
         if (Build.VERSION.SDK_INT >= 26) {
             List allCellInfo = $receiver.getAllCellInfo();
-            a.a.b.b.g.a(allCellInfo, "allCellInfo");
-            info = a.a.a.e.d(allCellInfo);
+            Intrinsics.checkExpressionValueIsNotNull(allCellInfo, "allCellInfo");
+            info = CollectionsKt.firstOrNull(allCellInfo);
             // Only GSM and CDMA cells are told apart. LTE, WCDMA and any other cell type, or no
             // cell at all, give -1.
             if (info instanceof CellInfoGsm) {
@@ -51,13 +54,13 @@ public final class CellInfoKt {
     public static final int getLac(@NotNull TelephonyManager $receiver) {
         Object info;
         int lac;
-        a.a.b.b.g.b($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         if (Build.VERSION.SDK_INT >= 26) {
             // This queries the telephony service again, so getCellId and getLac can describe
             // different cells if the serving cell changes between the two calls.
             List allCellInfo = $receiver.getAllCellInfo();
-            a.a.b.b.g.a(allCellInfo, "allCellInfo");
-            info = a.a.a.e.d(allCellInfo);
+            Intrinsics.checkExpressionValueIsNotNull(allCellInfo, "allCellInfo");
+            info = CollectionsKt.firstOrNull(allCellInfo);
             // CDMA has no location area code, so only a GSM cell yields a value.
             if (info instanceof CellInfoGsm) {
                 lac = ((CellInfoGsm) info).getCellIdentity().getLac();
