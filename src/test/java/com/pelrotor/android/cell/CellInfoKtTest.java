@@ -11,7 +11,6 @@ import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -55,7 +54,7 @@ public class CellInfoKtTest {
         serve(CellInfoLteBuilder.newBuilder()
                 .setCellIdentity(CellIdentityLteBuilder.newBuilder().setCi(5).build()).build());
         assertEquals(-1, CellInfoKt.getCellId(telephony));
-        shadowTelephony.setAllCellInfo(Collections.emptyList());
+        serve();
         assertEquals(-1, CellInfoKt.getCellId(telephony));
     }
 
