@@ -50,6 +50,9 @@ public final class DatabaseHelper extends SQLiteAssetHelper {
     public final String respuesta(int topic) {
         String respuesta;
         String sql = "Select resp FROM " + language + " WHERE tema =" + topic + " AND clasif =" + getClassification(topic);
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = database.rawQuery(sql, null);
         int maxNumberOfRows = cursor.getCount();
 
@@ -73,7 +76,9 @@ public final class DatabaseHelper extends SQLiteAssetHelper {
 
     @Override
     public final synchronized void close() {
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         database.close();
         super.close();
     }
@@ -122,6 +127,7 @@ public final class DatabaseHelper extends SQLiteAssetHelper {
             dbHelper.setVersion(-1);
             dbHelper.close();
             db.getWritableDatabase();
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

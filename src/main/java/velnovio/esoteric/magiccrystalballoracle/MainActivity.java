@@ -603,6 +603,12 @@ public class MainActivity extends Activity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        soundPool.release();
+        super.onDestroy();
+    }
+
     /**
      * Both bounds are inclusive: randomInt(1, 6) is nextInt(6) + 1, giving 1..6.
      */

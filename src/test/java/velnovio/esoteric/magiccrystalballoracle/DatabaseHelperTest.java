@@ -1,6 +1,7 @@
 package velnovio.esoteric.magiccrystalballoracle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -76,6 +77,14 @@ public class DatabaseHelperTest {
         DatabaseHelper helper = new DatabaseHelper(context);
         helper.getWritableDatabase().delete("en", "tema = ?", new String[]{"2"});
         assertEquals("No hay cambios", helper.respuesta(2));
+    }
+
+    @Test
+    public void closesBeforeAnyAnswerWasAsked() {
+        DatabaseHelper helper = new DatabaseHelper(context);
+        SQLiteDatabase database = helper.getWritableDatabase();
+        helper.close();
+        assertFalse(database.isOpen());
     }
 
     @Test
