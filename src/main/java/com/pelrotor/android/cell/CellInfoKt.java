@@ -18,14 +18,14 @@ import org.jetbrains.annotations.NotNull;
 public final class CellInfoKt {
 
     // Cell id of the first known cell (GSM cid or CDMA base station id), -1 if unknown.
-    public static final int getCellId(@NotNull TelephonyManager $receiver) {
+    public static final int getCellId(@NotNull TelephonyManager telephonyManager) {
         Object info;
         int cid;
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(telephonyManager, "telephonyManager");
         // On API 26 and above the cell comes from getAllCellInfo; older releases fall back to the
         // deprecated getCellLocation.
-        if (Build.VERSION.SDK_INT >= 26) {
-            List allCellInfo = $receiver.getAllCellInfo();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            List allCellInfo = telephonyManager.getAllCellInfo();
             Intrinsics.checkExpressionValueIsNotNull(allCellInfo, "allCellInfo");
             info = CollectionsKt.firstOrNull(allCellInfo);
             // Only GSM and CDMA cells are told apart. LTE, WCDMA and any other cell type, or no
@@ -38,7 +38,7 @@ public final class CellInfoKt {
                 cid = -1;
             }
         } else {
-            CellLocation cellLocation = $receiver.getCellLocation();
+            CellLocation cellLocation = telephonyManager.getCellLocation();
             if (cellLocation instanceof GsmCellLocation) {
                 cid = ((GsmCellLocation) cellLocation).getCid();
             } else if (cellLocation instanceof CdmaCellLocation) {
@@ -51,14 +51,14 @@ public final class CellInfoKt {
     }
 
     // Location area code of the first known GSM cell, -1 if unknown.
-    public static final int getLac(@NotNull TelephonyManager $receiver) {
+    public static final int getLac(@NotNull TelephonyManager telephonyManager) {
         Object info;
         int lac;
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        if (Build.VERSION.SDK_INT >= 26) {
+        Intrinsics.checkParameterIsNotNull(telephonyManager, "telephonyManager");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // This queries the telephony service again, so getCellId and getLac can describe
             // different cells if the serving cell changes between the two calls.
-            List allCellInfo = $receiver.getAllCellInfo();
+            List allCellInfo = telephonyManager.getAllCellInfo();
             Intrinsics.checkExpressionValueIsNotNull(allCellInfo, "allCellInfo");
             info = CollectionsKt.firstOrNull(allCellInfo);
             // CDMA has no location area code, so only a GSM cell yields a value.
@@ -68,7 +68,7 @@ public final class CellInfoKt {
                 lac = -1;
             }
         } else {
-            CellLocation cellLocation = $receiver.getCellLocation();
+            CellLocation cellLocation = telephonyManager.getCellLocation();
             if (cellLocation instanceof GsmCellLocation) {
                 lac = ((GsmCellLocation) cellLocation).getLac();
             } else {
