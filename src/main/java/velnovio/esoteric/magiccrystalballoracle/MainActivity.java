@@ -143,20 +143,20 @@ public class MainActivity extends Activity {
         // Set before the database helper is created, and read again by getClassification for every
         // answer.
         deviceDigit = getDeviceDigit();
-        responseText = (TextView) findViewById(R.id.txtresp);
+        responseText = findViewById(R.id.txtresp);
         final Typeface font = Typeface.createFromAsset(getAssets(), "vineritc.ttf");
         responseText.setTypeface(font);
         responseText.setSelected(false);
         responseText.setGravity(Gravity.CENTER);
         responseText.setSingleLine(false);
 
-        loveButton = (ImageView) findViewById(R.id.imgBotonAmor);
-        luckButton = (ImageView) findViewById(R.id.imgBotonSuerte);
-        moneyButton = (ImageView) findViewById(R.id.imgBotonDinero);
-        friendshipButton = (ImageView) findViewById(R.id.imgBotonAmistad);
-        crystalBall = (ImageView) findViewById(R.id.imgBola);
-        cloudImage = (ImageView) findViewById(R.id.imgnube1);
-        eyeImage = (ImageView) findViewById(R.id.imgOjo);
+        loveButton = findViewById(R.id.imgBotonAmor);
+        luckButton = findViewById(R.id.imgBotonSuerte);
+        moneyButton = findViewById(R.id.imgBotonDinero);
+        friendshipButton = findViewById(R.id.imgBotonAmistad);
+        crystalBall = findViewById(R.id.imgBola);
+        cloudImage = findViewById(R.id.imgnube1);
+        eyeImage = findViewById(R.id.imgOjo);
 
 
         loveButton.setOnClickListener(new View.OnClickListener() {
@@ -615,9 +615,7 @@ public class MainActivity extends Activity {
     private static int randomInt(int min, int max) {
 
         Random r = new Random();
-        int randomNumber = r.nextInt((max - min) + 1) + min;
-
-        return randomNumber;
+        return r.nextInt((max - min) + 1) + min;
     }
 
     // Last digit of the device id, or a random digit when it cannot be read.
