@@ -31,10 +31,10 @@ public class MainActivity extends Activity {
      * Topic ids 1..4 must match the case labels in the topic click handlers. They are also passed
      * to DatabaseHelper.respuesta as the tema value.
      */
-    private static final Integer TOPIC_FRIENDSHIP = 1;
-    private static final Integer TOPIC_LOVE = 2;
-    private static final Integer TOPIC_MONEY = 3;
-    private static final Integer TOPIC_LUCK = 4;
+    private static final int TOPIC_FRIENDSHIP = 1;
+    private static final int TOPIC_LOVE = 2;
+    private static final int TOPIC_MONEY = 3;
+    private static final int TOPIC_LUCK = 4;
     /**
      * Static so that DatabaseHelper.getClassification can read it. It stays 0, meaning no
      * rotation, until onCreate sets it.
@@ -170,25 +170,25 @@ public class MainActivity extends Activity {
                 // button gets the image without the off suffix, and the other three get their off
                 // image.
                 switch (topic) {
-                    case 1:
+                    case TOPIC_FRIENDSHIP:
                         loveButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamoroff));
                         friendshipButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamistad));
                         moneyButton.setImageDrawable(getResources().getDrawable(R.drawable.botondinerooff));
                         luckButton.setImageDrawable(getResources().getDrawable(R.drawable.botonsuerteoff));
                         break;
-                    case 2:
+                    case TOPIC_LOVE:
                         loveButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamor));
                         friendshipButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamistadoff));
                         moneyButton.setImageDrawable(getResources().getDrawable(R.drawable.botondinerooff));
                         luckButton.setImageDrawable(getResources().getDrawable(R.drawable.botonsuerteoff));
                         break;
-                    case 3:
+                    case TOPIC_MONEY:
                         loveButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamoroff));
                         friendshipButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamistadoff));
                         moneyButton.setImageDrawable(getResources().getDrawable(R.drawable.botondinero));
                         luckButton.setImageDrawable(getResources().getDrawable(R.drawable.botonsuerteoff));
                         break;
-                    case 4:
+                    case TOPIC_LUCK:
                         loveButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamoroff));
                         friendshipButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamistadoff));
                         moneyButton.setImageDrawable(getResources().getDrawable(R.drawable.botondinerooff));
@@ -214,25 +214,25 @@ public class MainActivity extends Activity {
 
                 topic = TOPIC_FRIENDSHIP;
                 switch (topic) {
-                    case 1:
+                    case TOPIC_FRIENDSHIP:
                         loveButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamoroff));
                         friendshipButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamistad));
                         moneyButton.setImageDrawable(getResources().getDrawable(R.drawable.botondinerooff));
                         luckButton.setImageDrawable(getResources().getDrawable(R.drawable.botonsuerteoff));
                         break;
-                    case 2:
+                    case TOPIC_LOVE:
                         loveButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamor));
                         friendshipButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamistadoff));
                         moneyButton.setImageDrawable(getResources().getDrawable(R.drawable.botondinerooff));
                         luckButton.setImageDrawable(getResources().getDrawable(R.drawable.botonsuerteoff));
                         break;
-                    case 3:
+                    case TOPIC_MONEY:
                         loveButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamoroff));
                         friendshipButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamistadoff));
                         moneyButton.setImageDrawable(getResources().getDrawable(R.drawable.botondinero));
                         luckButton.setImageDrawable(getResources().getDrawable(R.drawable.botonsuerteoff));
                         break;
-                    case 4:
+                    case TOPIC_LUCK:
                         loveButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamoroff));
                         friendshipButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamistadoff));
                         moneyButton.setImageDrawable(getResources().getDrawable(R.drawable.botondinerooff));
@@ -258,25 +258,25 @@ public class MainActivity extends Activity {
                 soundPool.play(buttonSoundId, 1, 1, 1, 0, 1);
                 topic = TOPIC_MONEY;
                 switch (topic) {
-                    case 1:
+                    case TOPIC_FRIENDSHIP:
                         loveButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamoroff));
                         friendshipButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamistad));
                         moneyButton.setImageDrawable(getResources().getDrawable(R.drawable.botondinerooff));
                         luckButton.setImageDrawable(getResources().getDrawable(R.drawable.botonsuerteoff));
                         break;
-                    case 2:
+                    case TOPIC_LOVE:
                         loveButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamor));
                         friendshipButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamistadoff));
                         moneyButton.setImageDrawable(getResources().getDrawable(R.drawable.botondinerooff));
                         luckButton.setImageDrawable(getResources().getDrawable(R.drawable.botonsuerteoff));
                         break;
-                    case 3:
+                    case TOPIC_MONEY:
                         loveButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamoroff));
                         friendshipButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamistadoff));
                         moneyButton.setImageDrawable(getResources().getDrawable(R.drawable.botondinero));
                         luckButton.setImageDrawable(getResources().getDrawable(R.drawable.botonsuerteoff));
                         break;
-                    case 4:
+                    case TOPIC_LUCK:
                         loveButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamoroff));
                         friendshipButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamistadoff));
                         moneyButton.setImageDrawable(getResources().getDrawable(R.drawable.botondinerooff));
@@ -301,25 +301,25 @@ public class MainActivity extends Activity {
 
                 topic = TOPIC_LUCK;
                 switch (topic) {
-                    case 1:
+                    case TOPIC_FRIENDSHIP:
                         loveButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamoroff));
                         friendshipButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamistad));
                         moneyButton.setImageDrawable(getResources().getDrawable(R.drawable.botondinerooff));
                         luckButton.setImageDrawable(getResources().getDrawable(R.drawable.botonsuerteoff));
                         break;
-                    case 2:
+                    case TOPIC_LOVE:
                         loveButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamor));
                         friendshipButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamistadoff));
                         moneyButton.setImageDrawable(getResources().getDrawable(R.drawable.botondinerooff));
                         luckButton.setImageDrawable(getResources().getDrawable(R.drawable.botonsuerteoff));
                         break;
-                    case 3:
+                    case TOPIC_MONEY:
                         loveButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamoroff));
                         friendshipButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamistadoff));
                         moneyButton.setImageDrawable(getResources().getDrawable(R.drawable.botondinero));
                         luckButton.setImageDrawable(getResources().getDrawable(R.drawable.botonsuerteoff));
                         break;
-                    case 4:
+                    case TOPIC_LUCK:
                         loveButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamoroff));
                         friendshipButton.setImageDrawable(getResources().getDrawable(R.drawable.botonamistadoff));
                         moneyButton.setImageDrawable(getResources().getDrawable(R.drawable.botondinerooff));
