@@ -103,31 +103,31 @@ public final class DatabaseHelper extends SQLiteAssetHelper {
         if (index > 30) {
             index = index - 30;
         }
-        int cas = classificationList[index];
+        int classification = classificationList[index];
 
-        // Rotates cas forward through 1, 2, 3 by deviceDigit steps. For example, cas 2 with digit
+        // Rotates it forward through 1, 2, 3 by deviceDigit steps. For example, class 2 with digit
         // 5 goes 3, 1, 2, 3, 1 and ends at 1.
         for (int i = 0; i < digitoSeleccionado; i++) {
-            cas++;
-            if (cas > 3) {
-                cas = 1;
+            classification++;
+            if (classification > 3) {
+                classification = 1;
             }
         }
-        return cas;
+        return classification;
     }
 
 
     public static void forceDatabaseReload(Context context) {
         try {
-            DatabaseHelper db = new DatabaseHelper(context);
-            db.setForcedUpgradeVersion(DATABASE_VERSION);
-            SQLiteDatabase dbHelper = db.getWritableDatabase();
+            DatabaseHelper helper = new DatabaseHelper(context);
+            helper.setForcedUpgradeVersion(DATABASE_VERSION);
+            SQLiteDatabase database = helper.getWritableDatabase();
             // A stored version of -1 differs from DATABASE_VERSION (6), so the next
             // getWritableDatabase call sees a version mismatch.
-            dbHelper.setVersion(-1);
-            dbHelper.close();
-            db.getWritableDatabase();
-            db.close();
+            database.setVersion(-1);
+            database.close();
+            helper.getWritableDatabase();
+            helper.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
