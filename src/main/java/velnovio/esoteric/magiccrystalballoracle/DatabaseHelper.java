@@ -61,7 +61,7 @@ public final class DatabaseHelper extends SQLiteAssetHelper {
         } else {
             // Picks a 1-based row from 1..n. For example, with 4 rows and random 3, the cursor
             // moves from row 0 by 2 to the third row.
-            int random = new Random().nextInt(maxNumberOfRows - 1 + 1) + 1;
+            int random = new Random().nextInt(maxNumberOfRows) + 1;
             cursor.moveToFirst();
             cursor.move(random - 1);
             respuesta = cursor.getString(0);
@@ -71,7 +71,6 @@ public final class DatabaseHelper extends SQLiteAssetHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        return;
     }
 
     @Override
